@@ -1,0 +1,280 @@
+package com.rendavex.qrbarcodescanner.ui;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+import com.rendavex.qrbarcodescanner.R;
+import com.rendavex.qrbarcodescanner.Reader.RendaVexRendaVexCodeCapture;
+import com.rendavex.qrbarcodescanner.Reader.RendaVexCodeRetriever;
+import com.rendavex.qrbarcodescanner.data.RendaVexHistoryDb;
+import com.rendavex.qrbarcodescanner.data.RendaVexHistoryModel;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
+
+import java.io.IOException;
+import java.util.Calendar;
+
+/**
+ * Scans from the camera fragment or from a gallery image. Each hit is saved to history and then
+ * the result page opens.
+ */
+public class RendaVexScanPage extends AppCompatActivity implements RendaVexCodeRetriever {
+
+    /**
+     * 1 means the flash is off, which matches the starting state. Each click toggles it.
+     */
+    public int Flag = 1;
+    public RendaVexRendaVexCodeCapture barcodeCaptureRendaVex;
+    public RendaVexHistoryDb db;
+    public String scan_result, result, date, time;
+    public Calendar calendar;
+    public ImageView flash;
+    public Bitmap bitmap;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.rendavex_cd_scan);
+        TextView title = (TextView) findViewById(R.id.toolbar_title);
+        title.setText(R.string.home_title);
+        db = new RendaVexHistoryDb(this);
+
+        // The fragment must already be in the layout under R.id.barcode. It reports hits back
+        // through onRetrieved.
+        barcodeCaptureRendaVex = (RendaVexRendaVexCodeCapture) getSupportFragmentManager().findFragmentById(R.id.barcode);
+        barcodeCaptureRendaVex.setRetrieval(this);
+
+        // Must run before currentTime(), which reads the calendar that currentdate() creates.
+        currentdate();
+        // Date and time are taken once in onCreate, so every scan saved from this page instance
+        // carries that stamp.
+        currentTime();
+        ImageView from_gallery = (ImageView) findViewById(R.id.from_gallery);
+        flash = (ImageView) findViewById(R.id.flash);
+
+        from_gallery.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isStoragePermissionGranted()) {
+                    Log.d("scan1", "open");
+                    pickImage();
+                }
+            }
+        });
+
+        flash.setOnClickListener(new View.OnClickListener() {
+            // getDrawable(int) on the activity needs API 21, hence the annotation.
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+            @Override
+            public void onClick(View v) {
+                if (Flag == 0) {
+                    Flag = 1;
+                    flash.setImageDrawable(getDrawable(R.drawable.flash_off));
+                    barcodeCaptureRendaVex.setShowFlash(false);
+                    barcodeCaptureRendaVex.refresh(true);
+                } else {
+                    Flag = 0;
+                    flash.setImageDrawable(getDrawable(R.drawable.flash));
+                    barcodeCaptureRendaVex.setShowFlash(true);
+                    barcodeCaptureRendaVex.refresh(true);
+
+                }
+
+            }
+        });
+    }
+
+    private void pickImage() {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        // Request code 1 is checked in onActivityResult. The permission request also uses 1.
+        startActivityForResult(Intent.createChooser(intent, "Select Image"), 1);
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults){
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The request code is not checked. The only request made here is the storage one, so a
+        // grant resumes the image pick.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            pickImage();
+        }
+
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+
+
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            if (intent != null) {
+
+                Uri uri = intent.getData();
+                try {
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                // Runs even if getBitmap threw. In that case bitmap keeps its earlier value.
+                bitmapscanned();
+            }
+
+        }
+    }
+
+    private void bitmapscanned() {
+        BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(RendaVexScanPage.this).build();
+        // Returns silently when the detector is not ready, for example while its dependencies are
+        // still downloading.
+        if (!barcodeDetector.isOperational()) {
+            return;
+        }
+
+        Frame frame = new Frame.Builder().setBitmap(bitmap).build();
+        SparseArray<Barcode> sparseArray = barcodeDetector.detect(frame);
+        try {
+            // An image with no code gives an empty array, so valueAt(0) throws and the toast below
+            // is shown. Only the first detected code is used.
+            scan_result = sparseArray.valueAt(0).rawValue;
+            if (sparseArray.valueAt(0).url != null) {
+                result = "Url";
+                productdetail();
+            } else {
+                result = "other";
+                productdetail();
+            }
+
+        } catch (ArrayIndexOutOfBoundsException e) {
+            e.printStackTrace();
+            Toast.makeText(RendaVexScanPage.this, "Select Image is not a bar/qr code", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+
+    @Override
+    public void onRetrieved(final Barcode barcode) {
+        // The detector calls back off the UI thread. Saving and starting the result activity are
+        // posted to the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+
+                scan_result = barcode.rawValue;
+                if (barcode.url != null) {
+                    result = "Url";
+                    productdetail();
+                } else {
+                    result = "other";
+                    productdetail();
+                }
+
+            }
+        });
+        // Runs on the calling thread right away, possibly before the posted runnable has run.
+        barcodeCaptureRendaVex.stopScanning();
+
+    }
+
+    /**
+     * scan_result, result, date and time must all be set first. Every call adds a new history row,
+     * including repeated scans.
+     */
+    private void productdetail() {
+        db.addHistory(new RendaVexHistoryModel(scan_result, result, date, time));
+        Intent intent = new Intent(RendaVexScanPage.this, RendaVexScanResult_page.class);
+        intent.putExtra("result", scan_result);
+        intent.putExtra("type", result);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Called every time the page becomes visible, including on return from the result page
+        // after stopScanning.
+        barcodeCaptureRendaVex.refresh(true);
+    }
+
+    /**
+     * Turns a 24-hour time into 12-hour form. 0 becomes 12 AM, 12 stays 12 PM, 13 becomes 1 PM,
+     * and minute 5 becomes "05", so 13:05 gives "1:05 PM".
+     */
+    public void currentTime() {
+        int[] hr = new int[]{calendar.get(Calendar.HOUR_OF_DAY)};
+        int[] min = new int[]{calendar.get(Calendar.MINUTE)};
+        String AM_PM;
+        if (hr[0] > 12) {
+            hr[0] -= 12;
+            AM_PM = "PM";
+        } else if (hr[0] == 0) {
+            hr[0] += 12;
+            AM_PM = "AM";
+        } else if (hr[0] == 12) {
+            AM_PM = "PM";
+        } else {
+            AM_PM = "AM";
+        }
+
+        String min_string;
+        if (min[0] < 10) {
+            min_string = 0 + "" + String.valueOf(min[0]);
+        } else {
+            min_string = String.valueOf(min[0]);
+        }
+
+        time = String.valueOf(hr[0]) + ":" + min_string + " " + AM_PM;
+    }
+
+    public void currentdate() {
+        calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
+        // Calendar.MONTH is zero-based. Day 3 of month index 6 in year Y gives "3/7/Y", with no
+        // zero padding.
+        int month = calendar.get(Calendar.MONTH) + 1;
+
+        date = calendar.get(Calendar.DAY_OF_MONTH) + "/" + month + "/" + year;
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(RendaVexScanPage.this, RendaVexHomepage.class));
+        finish();
+    }
+
+    private boolean isStoragePermissionGranted() {
+        // Runtime permission checks exist only from API 23. Below that the permission is granted
+        // at install.
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                    == PackageManager.PERMISSION_GRANTED) {
+                return true;
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                return false;
+            }
+        } else { //permission is automatically granted on sdk<23 upon installation
+            return true;
+        }
+    }
+}
