@@ -62,11 +62,6 @@ public class RendaVexScanPage extends AppCompatActivity implements RendaVexCodeR
         barcodeCaptureRendaVex = (RendaVexRendaVexCodeCapture) getSupportFragmentManager().findFragmentById(R.id.barcode);
         barcodeCaptureRendaVex.setRetrieval(this);
 
-        // Must run before currentTime(), which reads the calendar that currentdate() creates.
-        currentdate();
-        // Date and time are taken once in onCreate, so every scan saved from this page instance
-        // carries that stamp.
-        currentTime();
         ImageView from_gallery = (ImageView) findViewById(R.id.from_gallery);
         flash = (ImageView) findViewById(R.id.flash);
 
@@ -131,11 +126,10 @@ public class RendaVexScanPage extends AppCompatActivity implements RendaVexCodeR
                 Uri uri = intent.getData();
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                    bitmapscanned();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // Runs even if getBitmap threw. In that case bitmap keeps its earlier value.
-                bitmapscanned();
             }
 
         }
@@ -196,10 +190,13 @@ public class RendaVexScanPage extends AppCompatActivity implements RendaVexCodeR
     }
 
     /**
-     * scan_result, result, date and time must all be set first. Every call adds a new history row,
-     * including repeated scans.
+     * scan_result and result must be set first; date and time are taken here, at each scan. Every
+     * call adds a new history row, including repeated scans.
      */
     private void productdetail() {
+        // Must run before currentTime(), which reads the calendar that currentdate() creates.
+        currentdate();
+        currentTime();
         db.addHistory(new RendaVexHistoryModel(scan_result, result, date, time));
         Intent intent = new Intent(RendaVexScanPage.this, RendaVexScanResult_page.class);
         intent.putExtra("result", scan_result);

@@ -1,0 +1,10 @@
+package com.rendavex.qrbarcodescanner.Reader;
+
+import com.google.android.gms.vision.barcode.Barcode;
+
+/**
+ * Receives the first barcode that RendaVexRendaVexCodeCapture finds.
+ */
+public interface RendaVexCodeRetriever {
+    void onRetrieved(Barcode barcode);
+}
