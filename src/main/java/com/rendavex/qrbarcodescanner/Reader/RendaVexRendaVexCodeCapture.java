@@ -27,6 +27,7 @@ public class RendaVexRendaVexCodeCapture extends Fragment implements Camera.Prev
     public RendaVexCodeRetriever retriever;
     public boolean showFlash, scanning;
     public Camera camera;
+    public Camera.Size previewSize;
     public SurfaceView preview;
     public BarcodeDetector detector;
 
@@ -54,6 +55,7 @@ public class RendaVexRendaVexCodeCapture extends Fragment implements Camera.Prev
         Camera.Parameters parameters = camera.getParameters();
         parameters.setFlashMode(showFlash ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
         camera.setParameters(parameters);
+        previewSize = parameters.getPreviewSize();
         camera.setPreviewCallback(this);
         try {
             camera.setPreviewDisplay(preview.getHolder());
@@ -72,9 +74,8 @@ public class RendaVexRendaVexCodeCapture extends Fragment implements Camera.Prev
         if (!scanning) {
             return;
         }
-        Camera.Size size = camera.getParameters().getPreviewSize();
         SparseArray<Barcode> barcodes = detector.detect(new Frame.Builder()
-                .setImageData(ByteBuffer.wrap(data), size.width, size.height, ImageFormat.NV21).build());
+                .setImageData(ByteBuffer.wrap(data), previewSize.width, previewSize.height, ImageFormat.NV21).build());
         if (barcodes.size() > 0) {
             scanning = false;
             retriever.onRetrieved(barcodes.valueAt(0));
