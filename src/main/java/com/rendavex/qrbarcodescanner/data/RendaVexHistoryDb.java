@@ -33,7 +33,7 @@ public class RendaVexHistoryDb extends SQLiteOpenHelper {
         values.put("type", model.getType());
         values.put("date", model.getDate());
         values.put("time", model.getTime());
-        model.id = getWritableDatabase().insert("history", null, values);
+        getWritableDatabase().insert("history", null, values);
     }
 
     public List<RendaVexHistoryModel> getAllHistory() {
