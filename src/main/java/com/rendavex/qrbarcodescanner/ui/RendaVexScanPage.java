@@ -140,14 +140,16 @@ public class RendaVexScanPage extends AppCompatActivity implements RendaVexCodeR
         // Returns silently when the detector is not ready, for example while its dependencies are
         // still downloading.
         if (!barcodeDetector.isOperational()) {
+            barcodeDetector.release();
             return;
         }
 
         Frame frame = new Frame.Builder().setBitmap(bitmap).build();
         SparseArray<Barcode> sparseArray = barcodeDetector.detect(frame);
+        barcodeDetector.release();
         try {
-            // An image with no code gives an empty array, so valueAt(0) throws and the toast below
-            // is shown. Only the first detected code is used.
+            // An image with no code gives an empty array, so valueAt(0) throws, or before Android 10
+            // may return null, and the toast below is shown. Only the first detected code is used.
             scan_result = sparseArray.valueAt(0).rawValue;
             if (sparseArray.valueAt(0).url != null) {
                 result = "Url";
@@ -157,7 +159,7 @@ public class RendaVexScanPage extends AppCompatActivity implements RendaVexCodeR
                 productdetail();
             }
 
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (ArrayIndexOutOfBoundsException | NullPointerException e) {
             e.printStackTrace();
             Toast.makeText(RendaVexScanPage.this, "Select Image is not a bar/qr code", Toast.LENGTH_SHORT).show();
         }

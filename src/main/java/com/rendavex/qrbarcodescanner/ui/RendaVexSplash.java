@@ -24,6 +24,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  */
 public class RendaVexSplash extends Activity {
 
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -39,14 +40,13 @@ public class RendaVexSplash extends Activity {
         // loadFacebookAd.
         AudienceNetworkAds.initialize(this);
         loadFacebookAd();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(RendaVexSplash.this, RendaVexHomepage.class);
                 startActivity(intent);
-                finish();
-                // Runs after finish() has been called. The ad is shown only if one has finished
-                // loading within the 5 seconds.
+                // The ad is shown only if one has finished loading within the 5 seconds. The
+                // splash finishes in showFullPage, or for a Facebook ad once it is dismissed.
                 displayFullPageAd(RendaVexSplash.this);
             }
         }, 5000);
@@ -93,6 +93,7 @@ public class RendaVexSplash extends Activity {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
+                finish();
             }
 
             @Override
@@ -122,16 +123,20 @@ public class RendaVexSplash extends Activity {
     }
 
     private void showFullPage() {
-        // The Facebook ad takes priority. If neither ad is loaded, nothing is shown.
+        // The Facebook ad takes priority. If neither ad is loaded, nothing is shown. A shown
+        // Facebook ad keeps the splash open, as onDestroy destroys it.
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             interstitialAd.show();
+            return;
         } else if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
+        finish();
     }
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         // Releases the Facebook ad before the activity is torn down. The AdMob interstitial is not
         // released here.
         if (interstitialAd != null) {

@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.UtilConfig;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -125,7 +126,13 @@ public class ScanTest {
     public void pickedImageWithoutCodeSavesNothing() {
         int[] pixels = new int[100 * 100];
         java.util.Arrays.fill(pixels, 0xffffffff);
-        pick(pixels, 100);
+        // As before Android 10, where valueAt past the end gives null instead of throwing.
+        UtilConfig.setThrowExceptionForUpperArrayOutOfBounds(false);
+        try {
+            pick(pixels, 100);
+        } finally {
+            UtilConfig.setThrowExceptionForUpperArrayOutOfBounds(true);
+        }
         assertEquals("Select Image is not a bar/qr code", ShadowToast.getTextOfLatestToast());
         assertTrue(new RendaVexHistoryDb(page).getAllHistory().isEmpty());
     }

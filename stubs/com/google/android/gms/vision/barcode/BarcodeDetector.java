@@ -21,7 +21,7 @@ public class BarcodeDetector {
     }
 
     public SparseArray<Barcode> detect(Frame frame) {
-        SparseArray<Barcode> barcodes = new SparseArray<>();
+        SparseArray<Barcode> barcodes = new SparseArray<>(1);
         try {
             Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(frame.source)));
             Barcode barcode = new Barcode();
@@ -35,6 +35,10 @@ public class BarcodeDetector {
             // No code in the frame: the array stays empty.
         }
         return barcodes;
+    }
+
+    public void release() {
+        // Each detect makes its own reader, so nothing is held between calls.
     }
 
     public static class Builder {
