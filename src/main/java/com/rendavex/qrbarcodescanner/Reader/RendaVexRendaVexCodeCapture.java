@@ -98,6 +98,12 @@ public class RendaVexRendaVexCodeCapture extends Fragment implements Camera.Prev
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        detector.release();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (camera != null) {
