@@ -3,7 +3,7 @@ package com.rendavex.qrbarcodescanner.Reader;
 import com.google.android.gms.vision.barcode.Barcode;
 
 /**
- * Receives the first barcode that RendaVexRendaVexCodeCapture finds.
+ * Receives the first barcode that RendaVexCodeCapture finds.
  */
 public interface RendaVexCodeRetriever {
     void onRetrieved(Barcode barcode);

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.rendavex.qrbarcodescanner.R;
-import com.rendavex.qrbarcodescanner.Reader.RendaVexRendaVexCodeCapture;
+import com.rendavex.qrbarcodescanner.Reader.RendaVexCodeCapture;
 import com.rendavex.qrbarcodescanner.Reader.RendaVexCodeRetriever;
 import com.rendavex.qrbarcodescanner.data.RendaVexHistoryDb;
 import com.rendavex.qrbarcodescanner.data.RendaVexHistoryModel;
@@ -41,7 +41,7 @@ public class RendaVexScanPage extends AppCompatActivity implements RendaVexCodeR
      * 1 means the flash is off, which matches the starting state. Each click toggles it.
      */
     public int Flag = 1;
-    public RendaVexRendaVexCodeCapture barcodeCaptureRendaVex;
+    public RendaVexCodeCapture barcodeCaptureRendaVex;
     public RendaVexHistoryDb db;
     public String scan_result, result, date, time;
     public Calendar calendar;
@@ -59,7 +59,7 @@ public class RendaVexScanPage extends AppCompatActivity implements RendaVexCodeR
 
         // The fragment must already be in the layout under R.id.barcode. It reports hits back
         // through onRetrieved.
-        barcodeCaptureRendaVex = (RendaVexRendaVexCodeCapture) getSupportFragmentManager().findFragmentById(R.id.barcode);
+        barcodeCaptureRendaVex = (RendaVexCodeCapture) getSupportFragmentManager().findFragmentById(R.id.barcode);
         barcodeCaptureRendaVex.setRetrieval(this);
 
         ImageView from_gallery = (ImageView) findViewById(R.id.from_gallery);

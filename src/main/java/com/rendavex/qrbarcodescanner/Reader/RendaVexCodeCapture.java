@@ -23,7 +23,7 @@ import java.nio.ByteBuffer;
  * Shows the camera preview and decodes its frames until a barcode is found, which goes to the
  * retriever. refresh (re)starts the camera with the flash setting; the camera is released on stop.
  */
-public class RendaVexRendaVexCodeCapture extends Fragment implements Camera.PreviewCallback, SurfaceHolder.Callback {
+public class RendaVexCodeCapture extends Fragment implements Camera.PreviewCallback, SurfaceHolder.Callback {
     public RendaVexCodeRetriever retriever;
     public boolean showFlash, scanning;
     public Camera camera;
