@@ -26,11 +26,11 @@ public class RendaVexCodeGeneratePage extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rendavex_code_generate);
-        TextView title = (TextView) findViewById(R.id.toolbar_title);
+        TextView title = findViewById(R.id.toolbar_title);
         title.setText(R.string.qr_generator);
         final BarcodeFormat format = BarcodeFormat.valueOf(getIntent().getStringExtra("format"));
-        final EditText text = (EditText) findViewById(R.id.code_text);
-        final ImageView code = (ImageView) findViewById(R.id.code_image);
+        final EditText text = findViewById(R.id.code_text);
+        final ImageView code = findViewById(R.id.code_image);
         findViewById(R.id.generate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

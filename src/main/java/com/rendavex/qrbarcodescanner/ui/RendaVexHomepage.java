@@ -25,7 +25,7 @@ public class RendaVexHomepage extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rendavex_homepage);
-        TextView title = (TextView) findViewById(R.id.toolbar_title);
+        TextView title = findViewById(R.id.toolbar_title);
         title.setText(R.string.app_name);
         findViewById(R.id.scan).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -45,7 +45,7 @@ public class RendaVexHomepage extends AppCompatActivity {
                 open(RendaVexQrFormatPage.class);
             }
         });
-        RecyclerView history = (RecyclerView) findViewById(R.id.history);
+        RecyclerView history = findViewById(R.id.history);
         history.setLayoutManager(new LinearLayoutManager(this));
         history.setAdapter(new RendaVexResult_adapter(new RendaVexHistoryDb(this).getAllHistory(), this));
     }

@@ -22,10 +22,10 @@ public class RendaVexQrFormatPage extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rendavex_qr_generate);
-        TextView title = (TextView) findViewById(R.id.toolbar_title);
+        TextView title = findViewById(R.id.toolbar_title);
         title.setText(R.string.qr_generator);
-        ImageView qrcode = (ImageView) findViewById(R.id.qr_code);
-        ImageView aztech = (ImageView) findViewById(R.id.aztech);
+        ImageView qrcode = findViewById(R.id.qr_code);
+        ImageView aztech = findViewById(R.id.aztech);
         qrcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -43,7 +43,7 @@ public class RendaVexQrFormatPage extends AppCompatActivity {
             }
         });
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }

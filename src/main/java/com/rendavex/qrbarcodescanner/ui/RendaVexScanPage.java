@@ -53,7 +53,7 @@ public class RendaVexScanPage extends AppCompatActivity implements RendaVexCodeR
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rendavex_cd_scan);
-        TextView title = (TextView) findViewById(R.id.toolbar_title);
+        TextView title = findViewById(R.id.toolbar_title);
         title.setText(R.string.home_title);
         db = new RendaVexHistoryDb(this);
 
@@ -62,8 +62,8 @@ public class RendaVexScanPage extends AppCompatActivity implements RendaVexCodeR
         barcodeCaptureRendaVex = (RendaVexCodeCapture) getSupportFragmentManager().findFragmentById(R.id.barcode);
         barcodeCaptureRendaVex.setRetrieval(this);
 
-        ImageView from_gallery = (ImageView) findViewById(R.id.from_gallery);
-        flash = (ImageView) findViewById(R.id.flash);
+        ImageView from_gallery = findViewById(R.id.from_gallery);
+        flash = findViewById(R.id.flash);
 
         from_gallery.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,16 +23,16 @@ public class RendaVexScanResult_page extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rendavex_result_page);
-        TextView title = (TextView) findViewById(R.id.toolbar_title);
+        TextView title = findViewById(R.id.toolbar_title);
         title.setText(R.string.product_detail);
         Intent intent = getIntent();
         Code = intent.getStringExtra("result");
         String type = intent.getStringExtra("type");
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
-        LinearLayout other = (LinearLayout) findViewById(R.id.other);
-        TextView scan_code = (TextView) findViewById(R.id.scan_code);
-        TextView search = (TextView) findViewById(R.id.web_search);
+        LinearLayout other = findViewById(R.id.other);
+        TextView scan_code = findViewById(R.id.scan_code);
+        TextView search = findViewById(R.id.web_search);
         scan_code.setText(Code);
 
         // type must be non-null. Callers send "Url" or "other". Any other value leaves both views

@@ -42,7 +42,7 @@ public class HomepageTest {
         db.addHistory(new RendaVexHistoryModel("same", "other", "4/7/2026", "9:00 AM"));
         db.addHistory(new RendaVexHistoryModel("same", "other", "4/7/2026", "9:00 AM"));
         home = Robolectric.buildActivity(RendaVexHomepage.class).setup().get();
-        list = (RecyclerView) home.findViewById(R.id.history);
+        list = home.findViewById(R.id.history);
     }
 
     private View row(int position) {

@@ -86,7 +86,7 @@ public class ScanTest {
 
     @Test
     public void flashClickTurnsTorchOnThenOff() {
-        ImageView flash = (ImageView) page.findViewById(R.id.flash);
+        ImageView flash = page.findViewById(R.id.flash);
         flash.performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, page.barcodeCaptureRendaVex.camera.getParameters().getFlashMode());
         assertEquals(R.drawable.flash, shadowOf(flash.getDrawable()).getCreatedFromResId());
