@@ -219,29 +219,29 @@ public class RendaVexScanPage extends AppCompatActivity implements RendaVexCodeR
      * and minute 5 becomes "05", so 13:05 gives "1:05 PM".
      */
     public void currentTime() {
-        int[] hr = new int[]{calendar.get(Calendar.HOUR_OF_DAY)};
-        int[] min = new int[]{calendar.get(Calendar.MINUTE)};
+        int hr = calendar.get(Calendar.HOUR_OF_DAY);
+        int min = calendar.get(Calendar.MINUTE);
         String AM_PM;
-        if (hr[0] > 12) {
-            hr[0] -= 12;
+        if (hr > 12) {
+            hr -= 12;
             AM_PM = "PM";
-        } else if (hr[0] == 0) {
-            hr[0] += 12;
+        } else if (hr == 0) {
+            hr += 12;
             AM_PM = "AM";
-        } else if (hr[0] == 12) {
+        } else if (hr == 12) {
             AM_PM = "PM";
         } else {
             AM_PM = "AM";
         }
 
         String min_string;
-        if (min[0] < 10) {
-            min_string = 0 + "" + String.valueOf(min[0]);
+        if (min < 10) {
+            min_string = "0" + min;
         } else {
-            min_string = String.valueOf(min[0]);
+            min_string = String.valueOf(min);
         }
 
-        time = String.valueOf(hr[0]) + ":" + min_string + " " + AM_PM;
+        time = String.valueOf(hr) + ":" + min_string + " " + AM_PM;
     }
 
     public void currentdate() {
@@ -264,7 +264,7 @@ public class RendaVexScanPage extends AppCompatActivity implements RendaVexCodeR
     private boolean isStoragePermissionGranted() {
         // Runtime permission checks exist only from API 23. Below that the permission is granted
         // at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
