@@ -40,10 +40,10 @@ public class RendaVexScanPage extends AppCompatActivity implements RendaVexCodeR
     /**
      * 1 means the flash is off, which matches the starting state. Each click toggles it.
      */
-    public int Flag = 1;
+    public int flashOff = 1;
     public RendaVexCodeCapture barcodeCaptureRendaVex;
     public RendaVexHistoryDb db;
-    public String scan_result, result, date, time;
+    public String scan_result, type, date, time;
     public Calendar calendar;
     public ImageView flash;
     public Bitmap bitmap;
@@ -80,13 +80,13 @@ public class RendaVexScanPage extends AppCompatActivity implements RendaVexCodeR
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onClick(View v) {
-                if (Flag == 0) {
-                    Flag = 1;
+                if (flashOff == 0) {
+                    flashOff = 1;
                     flash.setImageDrawable(getDrawable(R.drawable.flash_off));
                     barcodeCaptureRendaVex.setShowFlash(false);
                     barcodeCaptureRendaVex.refresh(true);
                 } else {
-                    Flag = 0;
+                    flashOff = 0;
                     flash.setImageDrawable(getDrawable(R.drawable.flash));
                     barcodeCaptureRendaVex.setShowFlash(true);
                     barcodeCaptureRendaVex.refresh(true);
@@ -152,10 +152,10 @@ public class RendaVexScanPage extends AppCompatActivity implements RendaVexCodeR
             // may return null, and the toast below is shown. Only the first detected code is used.
             scan_result = sparseArray.valueAt(0).rawValue;
             if (sparseArray.valueAt(0).url != null) {
-                result = "Url";
+                type = "Url";
                 productdetail();
             } else {
-                result = "other";
+                type = "other";
                 productdetail();
             }
 
@@ -177,10 +177,10 @@ public class RendaVexScanPage extends AppCompatActivity implements RendaVexCodeR
 
                 scan_result = barcode.rawValue;
                 if (barcode.url != null) {
-                    result = "Url";
+                    type = "Url";
                     productdetail();
                 } else {
-                    result = "other";
+                    type = "other";
                     productdetail();
                 }
 
@@ -192,17 +192,17 @@ public class RendaVexScanPage extends AppCompatActivity implements RendaVexCodeR
     }
 
     /**
-     * scan_result and result must be set first; date and time are taken here, at each scan. Every
+     * scan_result and type must be set first; date and time are taken here, at each scan. Every
      * call adds a new history row, including repeated scans.
      */
     private void productdetail() {
         // Must run before currentTime(), which reads the calendar that currentdate() creates.
         currentdate();
         currentTime();
-        db.addHistory(new RendaVexHistoryModel(scan_result, result, date, time));
+        db.addHistory(new RendaVexHistoryModel(scan_result, type, date, time));
         Intent intent = new Intent(RendaVexScanPage.this, RendaVexScanResult_page.class);
         intent.putExtra("result", scan_result);
-        intent.putExtra("type", result);
+        intent.putExtra("type", type);
         startActivity(intent);
     }
 
